@@ -351,6 +351,7 @@ public class Base {
 		int size ;
 		String[] split = month.split("-");
 		int mois = Integer.parseInt(split[1]);
+		month = split[0]+"-"+split[1]+"-";
 		// size = nombre de jours + 1 ; a partir d'aout ce sont les mois pairs qui ont 31 jours
 		if (mois == 2) {
 			size = 29;

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -46,10 +47,10 @@ public class ClientRMI {
 				serveur.addData("2018-03-13", "Guipavas", 0, 10, 5, 10, 20, 30, 40, "NNE");
 				serveur.addData("2018-03-14", "Guipavas", 0, 10, 5, 10, 20, 30, 40, "NNO");
 				
-				System.out.println(serveur.readData("2018-03-13"));
+				System.out.println(Arrays.toString(serveur.readData("2018-03-13")));
 				
 				serveur.updateMeteo("2018-03-13", "Guipavas", 0, 1, 50, 1, 2, 3, 4, "SSE");
-				System.out.println(serveur.readData("2018-03-13"));
+				System.out.println(Arrays.toString(serveur.readData("2018-03-13")));
 				
 				ArrayList<Meteo> l = new ArrayList<Meteo>();
 				for(int i = 1; i<32;i++) {
@@ -64,7 +65,7 @@ public class ClientRMI {
 				
 				tab = serveur.MonthlyReport("2018-04-01");
 				for(int i = 0;i<tab.length;i++) {
-					System.out.println(tab[i]);
+					System.out.println(Arrays.toString(tab[i]));
 				}
 				
 				try {
