@@ -2,16 +2,14 @@ package rmi;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import base.Base;
 import bean.Meteo;
 
 import java.io.ByteArrayInputStream;
 import java.awt.image.BufferedImage;
 import java.rmi.registry.LocateRegistry;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.ResourceBundle;
 
 import javax.imageio.ImageIO;
 
@@ -22,6 +20,7 @@ import org.junit.jupiter.api.Test;
 
 class ServeurRMITest {
 	static ServeurRMI serveur;
+	static Base base = new Base();
 
 	@BeforeAll
 	static void demarrer() throws Exception {
@@ -30,17 +29,15 @@ class ServeurRMITest {
 		serveur = (ServeurRMI) LocateRegistry.getRegistry(2000).lookup("serveurRMI");
 		assertEquals("Serveur receive test", serveur.meth("test"));
 		assertTrue(serveur.connect());
+		base.connect();
 	}
 
 	// les tests utilisent les annees 2030 et plus, les mails @test.example et les jours de ClientRMI
 	@BeforeEach
 	@AfterEach
-	void vider() throws Exception {
-		ResourceBundle rs = ResourceBundle.getBundle("config");
-		try (Connection co = DriverManager.getConnection(rs.getString("url"), rs.getString("user"), rs.getString("password"))) {
-			co.createStatement().executeUpdate("delete from t_meteo_met where d >= '2030-01-01' or d between '2018-03-12' and '2018-04-30'");
-			co.createStatement().executeUpdate("delete from t_compte_cpt where mail like '%@test.example'");
-		}
+	void vider() {
+		assertTrue(base.execUpdate("delete from t_meteo_met where d >= '2030-01-01' or d between '2018-03-12' and '2018-04-30'"));
+		assertTrue(base.execUpdate("delete from t_compte_cpt where mail like '%@test.example'"));
 	}
 
 	@Test
