@@ -128,7 +128,7 @@ public class Base {
 
 	public boolean auth(Compte cpt) {
 		try {
-			//Verifie que le compte est present
+			//Verifie que le compte est present et que le mot de passe correspond
 			int count = 0;
 			String sql = "select * from t_compte_cpt WHERE mail=?;";
 			
@@ -139,7 +139,7 @@ public class Base {
 			System.out.println("Exec sql : "+sql);
 			
 			while (rs.next()) {
-				count++;
+				if (rs.getString("password").equals(cpt.getPassword())) count++;
 				
 			}
 			if (count==1) {
@@ -168,13 +168,13 @@ public class Base {
 			rs.next();
 			m.setD(rs.getString("d"));
 			m.setLocation(rs.getString("location"));
-			m.setTemp_min(rs.getInt("temp_min"));
-			m.setTemp_max(rs.getInt("temp_max"));
-			m.setTemp_moy(rs.getInt("temp_moy"));
-			m.setSun(rs.getInt("sun"));
-			m.setRain(rs.getInt("rain"));
-			m.setWind(rs.getInt("wind"));
-			m.setRafale(rs.getInt("rafale"));
+			m.setTemp_min(rs.getDouble("temp_min"));
+			m.setTemp_max(rs.getDouble("temp_max"));
+			m.setTemp_moy(rs.getDouble("temp_moy"));
+			m.setSun(rs.getDouble("sun"));
+			m.setRain(rs.getDouble("rain"));
+			m.setWind(rs.getDouble("wind"));
+			m.setRafale(rs.getDouble("rafale"));
 			m.setDirection(rs.getString("direction"));
 			
 			
@@ -337,7 +337,7 @@ public class Base {
 			PreparedStatement ps = this.co.prepareStatement(sql);
 			ps.setObject(1, value);
 			ps.setString(2, d);
-			ps.executeUpdate();
+			if (ps.executeUpdate() == 0) return false;
 			System.out.println("Exec sql : "+sql);
 			return true;
 		} catch (Exception e) {
@@ -354,7 +354,7 @@ public class Base {
 		month = split[0]+"-"+split[1]+"-";
 		// size = nombre de jours + 1 ; a partir d'aout ce sont les mois pairs qui ont 31 jours
 		if (mois == 2) {
-			size = 29;
+			size = java.time.Year.isLeap(Integer.parseInt(split[0])) ? 30 : 29;
 		}else if ((mois%2==1) == (mois<8)) {
 			size = 32;
 		}else {
@@ -376,21 +376,22 @@ public class Base {
 	}
 	
 	
-	public void registerImage(String path,String Date) {
+	public boolean registerImage(String path,String Date) {
 		
 		String sql="UPDATE t_meteo_met SET URL=? WHERE d = ?";
 		try {
 			PreparedStatement ps = this.co.prepareStatement(sql);
 			ps.setString(1, path);
 			ps.setString(2, Date);
-			ps.executeUpdate();
+			if (ps.executeUpdate() == 0) return false;
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		System.out.println("Exec sql : "+sql);
-		
+		return true;
 	}
 	
 	
@@ -410,7 +411,7 @@ public class Base {
 			
 		}catch (Exception e) {
 		
-			e.getStackTrace();
+			System.out.println("Erreur Base.getUrlByDate "+e.getMessage());
 			return null;
 			
 			}

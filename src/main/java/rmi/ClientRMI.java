@@ -75,7 +75,7 @@ public class ClientRMI {
 				}
 			}	
 			
-			serveur.receiveImage(img, "2018-04-01");
+			if(img != null) serveur.receiveImage(img, "2018-04-01");
 			
 			
 		}catch(Exception e) {

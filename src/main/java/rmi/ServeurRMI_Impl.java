@@ -41,7 +41,7 @@ public class ServeurRMI_Impl implements ServeurRMI{
 		ArrayList<Compte> l = b.ListCompte();
 		String s = null;
 		for(Compte cpt:l) {
-			s = (s == null ? "" : s)+cpt.getMail()+" "+cpt.getPassword()+" ";
+			s = (s == null ? "" : s)+cpt.getMail()+" ";
 		}
 		return s;
 	}
@@ -123,10 +123,13 @@ public class ServeurRMI_Impl implements ServeurRMI{
 
 			String path = pathData+id+".jpg";
 			out = new BufferedOutputStream(new FileOutputStream(path));
-			out.write(image);
-			out.close();
+			try {
+				out.write(image);
+			} finally {
+				out.close();
+			}
 			//changement bdd
-			b.registerImage(path, date);
+			if(!b.registerImage(path, date)) return false;
 		
 			File f = new File(path);
 			if(!f.exists()) return false;
@@ -150,7 +153,7 @@ public class ServeurRMI_Impl implements ServeurRMI{
 				ImageIO.write(image, "png", baos );
 				return baos.toByteArray();
 			}catch(Exception e) {
-				e.getStackTrace();
+				System.out.println("Erreur sendImage "+e.getMessage());
 				return null;
 			}	
 		}
@@ -180,6 +183,7 @@ public class ServeurRMI_Impl implements ServeurRMI{
 			registry.rebind("serveurRMI", serveurRMI);
 		}catch(Exception e) {
 			System.out.println("Erreur rebind"+e.getMessage());
+			return;
 		}
 		System.out.println("Serveur RMI launched");
 	}

@@ -43,15 +43,17 @@ class ServeurRMITest {
 	@Test
 	void comptes() throws Exception {
 		assertTrue(serveur.addCompte("a@test.example", "mdp"));
-		assertTrue(serveur.listerCompte().contains("a@test.example mdp "));
+		assertTrue(serveur.listerCompte().contains("a@test.example "));
+		assertFalse(serveur.listerCompte().contains("mdp"));
 		assertTrue(serveur.auth("a@test.example", "mdp"));
+		assertFalse(serveur.auth("a@test.example", "autre"));
 	}
 
 	@Test
 	void meteoDuJour() throws Exception {
-		assertTrue(serveur.addData("2030-01-01", "Brest", 1, 2, 3, 4, 5, 6, 7, "N"));
+		assertTrue(serveur.addData("2030-01-01", "Brest", 1.5, 2, 3, 4, 5, 6, 7, "N"));
 		assertTrue(serveur.addData(new Meteo("2030-01-02", "Quimper", 8, 9, 10, 11, 12, 13, 14, "S")));
-		assertEquals("[2030-01-01, Brest, 1.0, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0, N]", Arrays.toString(serveur.readData("2030-01-01")));
+		assertEquals("[2030-01-01, Brest, 1.5, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0, N]", Arrays.toString(serveur.readData("2030-01-01")));
 		assertEquals("[2030-01-02, Quimper, 8.0, 9.0, 10.0, 11.0, 12.0, 13.0, 14.0, S]", Arrays.toString(serveur.readData("2030-01-02")));
 
 		assertTrue(serveur.updateMeteo("2030-01-01", "Morlaix", 9, 8, 7, 6, 5, 4, 3, "E"));
@@ -107,12 +109,15 @@ class ServeurRMITest {
 		assertFalse(serveur.addMultipleData(l));
 
 		assertNull(serveur.readData("2033-01-02")[0]);
+		assertFalse(serveur.updateMeteo("2033-01-02", "Brest", 1, 2, 3, 4, 5, 6, 7, "N"));
+		assertFalse(serveur.receiveImage(ClientRMI.extractBytes("weather-sig.jpg"), "2033-01-02"));
 		assertNull(serveur.sendImage("2033-01-01"));
 	}
 
 	@Test
 	void longueurDesMois() throws Exception {
 		assertEquals(28, serveur.MonthlyReport("2034-02").length);
+		assertEquals(29, serveur.MonthlyReport("2032-02").length);
 		assertEquals(30, serveur.MonthlyReport("2034-04-01").length);
 		String[][] aout = serveur.MonthlyReport("2034-08");
 		assertEquals(31, aout.length);
