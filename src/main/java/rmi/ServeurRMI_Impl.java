@@ -48,9 +48,7 @@ public class ServeurRMI_Impl implements ServeurRMI{
 
 	@Override
 	public boolean addCompte(String mail, String password) {
-		boolean res;
-		res = b.enregistrer(new Compte(mail,password));
-		return res;
+		return b.enregistrer(new Compte(mail,password));
 	}
 
 	@Override
